@@ -27,6 +27,7 @@ import com.live.santalivideos.CustomListAdapter;
 import com.live.santalivideos.DatabaseHandler;
 import com.live.santalivideos.MainActivity;
 import com.live.santalivideos.R;
+import com.live.santalivideos.utils.AppPrefs;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -330,7 +331,7 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
         protected Void doInBackground(Void... voids) {
 
             try {
-                URL url = new URL("https://videos.example/video_api/get_video_santali.php");
+                URL url = new URL(AppPrefs.getInstance(context).getVideoApiUrl());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
