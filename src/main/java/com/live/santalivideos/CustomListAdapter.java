@@ -37,11 +37,17 @@ public class CustomListAdapter extends ArrayAdapter<Bean> implements Filterable
 
         // Holds the caller's list by reference, so addDataToList appends to that same list object.
         this.arrayList = objects;
+        this.filterList = objects;
         this.context = context;
         this.resources = resource;
         this.listener=clickListener;
     }
 
+
+    @Override
+    public int getCount() {
+        return arrayList.size();
+    }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
