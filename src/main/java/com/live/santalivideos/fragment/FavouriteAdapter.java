@@ -47,6 +47,11 @@ public class FavouriteAdapter extends ArrayAdapter<Bean> implements Filterable {
 
     }
 
+    @Override
+    public int getCount() {
+        return arrayList.size();
+    }
+
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {

@@ -44,6 +44,11 @@ public class FavouriteListAdapter extends ArrayAdapter<Bean> implements Filterab
 
         }
 
+        @Override
+        public int getCount() {
+            return arrayList.size();
+        }
+
         @NonNull
         @Override
         public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {

@@ -37,11 +37,17 @@ public class RecentListAdapter extends ArrayAdapter<Bean> implements Filterable{
         // Holds the caller's list by reference, so the caller's in-place changes show after
         // notifyDataSetChanged.
         arrayList = objects ;
+        filterList = objects;
         this.context = context;
         this.resources = resource;
 
         Log.d("postt..", "" + arrayList.size());
 
+    }
+
+    @Override
+    public int getCount() {
+        return arrayList.size();
     }
 
     @NonNull

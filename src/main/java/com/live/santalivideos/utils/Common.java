@@ -180,8 +180,7 @@ public class Common {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(),
-                    InputMethodManager.HIDE_IMPLICIT_ONLY);
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -192,7 +191,7 @@ public class Common {
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         currentDate = df.format(calendar.getTime());
         try{
-            df.parse(currentDate);
+            choosedDateCurrent = df.parse(choosedDate).equals(df.parse(currentDate));
         }catch (ParseException e){
             e.printStackTrace();
         }
