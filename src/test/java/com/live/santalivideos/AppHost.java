@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.live.santalivideos.utils.AppPrefs;
 
@@ -112,6 +114,14 @@ public final class AppHost {
             }
         }
         throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    /**
+     * The title that row position of list shows.
+     */
+    public static String title(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.title)).getText().toString();
     }
 
     /**

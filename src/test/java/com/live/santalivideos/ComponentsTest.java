@@ -48,11 +48,6 @@ public class ComponentsTest {
                 new Bean("3:00", "2024-01-01", "Flute", "c", "d", "0")));
     }
 
-    private static String title(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.title)).getText().toString();
-    }
-
     @Test
     public void recentSongsOpensWithItsLayout() {
         RecentSongs activity = Robolectric.buildActivity(RecentSongs.class).setup().get();
@@ -64,7 +59,7 @@ public class ComponentsTest {
     public void rowAdaptersShowRowsAndFilterByTitle() throws Exception {
         ListView rows = new ListView(app);
         rows.setAdapter(new Listyoutubecustomadapter(app, R.layout.listyoutubecustom_layout, videos()));
-        assertEquals("Karam Song", title(rows, 1));
+        assertEquals("Karam Song", AppHost.title(rows, 1));
         View row = rows.getAdapter().getView(2, null, rows);
         assertEquals("3:00", ((TextView) row.findViewById(R.id.duration)).getText().toString());
 
@@ -76,10 +71,10 @@ public class ComponentsTest {
             list.setAdapter(adapter);
             ((Filterable) adapter).getFilter().filter("SONG");
             AppHost.waitFor(() -> adapter.getCount() == 2);
-            assertEquals("Karam Song", title(list, 1));
+            assertEquals("Karam Song", AppHost.title(list, 1));
             ((Filterable) adapter).getFilter().filter("");
             AppHost.waitFor(() -> adapter.getCount() == 3);
-            assertEquals("Flute", title(list, 2));
+            assertEquals("Flute", AppHost.title(list, 2));
         }
     }
 

@@ -2,10 +2,8 @@ package com.live.santalivideos;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.live.santalivideos.fragment.LatestFragment;
 
@@ -118,8 +116,7 @@ public class LatestFragmentTest {
         LatestFragment fragment = AppHost.fragment((MainActivity) latest.getContext(), LatestFragment.class);
         fragment.filterList("video 1");
         AppHost.waitFor(() -> latest.getAdapter().getCount() == 2);
-        View row = latest.getAdapter().getView(1, null, latest);
-        assertEquals("Video 10", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Video 10", AppHost.title(latest, 1));
         fragment.filterList("");
         AppHost.waitFor(() -> latest.getAdapter().getCount() == 10);
     }

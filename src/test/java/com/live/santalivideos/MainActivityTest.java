@@ -3,9 +3,7 @@ package com.live.santalivideos;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.live.santalivideos.fragment.FavouriteFragment;
 import com.live.santalivideos.fragment.RecentFragment;
@@ -41,11 +39,6 @@ public class MainActivityTest {
         return AppHost.fragment(activity, type).getView().findViewById(R.id.list);
     }
 
-    private static String title(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.title)).getText().toString();
-    }
-
     @Test
     public void startsOnLatestWithThreeTabs() {
         TabLayout tabs = activity.findViewById(R.id.tabs);
@@ -63,14 +56,14 @@ public class MainActivityTest {
         latest.getChildAt(1).findViewById(R.id.imgFav_custom).performClick();
         ListView favourites = selectTab(1, FavouriteFragment.class);
         assertEquals(2, favourites.getAdapter().getCount());
-        assertEquals("Video 2", title(favourites, 0));
+        assertEquals("Video 2", AppHost.title(favourites, 0));
         assertEquals("vnd.youtube:id2", AppHost.play(activity, favourites, 0).getDataString());
 
         favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.imgFav_custom).performClick();
         selectTab(0, FavouriteFragment.class);
         favourites = selectTab(1, FavouriteFragment.class);
         assertEquals(1, favourites.getAdapter().getCount());
-        assertEquals("Video 1", title(favourites, 0));
+        assertEquals("Video 1", AppHost.title(favourites, 0));
     }
 
     @Test
@@ -79,8 +72,8 @@ public class MainActivityTest {
         AppHost.play(activity, latest, 2);
         ListView recent = selectTab(2, RecentFragment.class);
         assertEquals(2, recent.getAdapter().getCount());
-        assertEquals("Video 3", title(recent, 0));
-        assertEquals("Video 1", title(recent, 1));
+        assertEquals("Video 3", AppHost.title(recent, 0));
+        assertEquals("Video 1", AppHost.title(recent, 1));
         Intent played = AppHost.play(activity, recent, 1);
         assertEquals("vnd.youtube:id1", played.getDataString());
     }

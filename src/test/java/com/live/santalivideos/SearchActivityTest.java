@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +56,7 @@ public class SearchActivityTest {
     public void typingNarrowsToMatchingTitlesAndHidesProgress() throws Exception {
         type("VIDEO 1");
         assertEquals(4, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(3, null, list);
-        assertEquals("Video 12", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Video 12", AppHost.title(list, 3));
 
         type("no such video");
         assertEquals(4, list.getAdapter().getCount());
