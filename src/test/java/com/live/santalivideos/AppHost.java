@@ -48,6 +48,7 @@ public final class AppHost {
                 port = socket.getLocalPort();
             }
             videos = Files.createTempFile("videos", ".json");
+            videos.toFile().deleteOnExit();
             String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
             final Process server = new ProcessBuilder(java, "stubs/VideoServer.java", videos.toString(),
                     String.valueOf(port)).inheritIO().start();
