@@ -48,10 +48,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String CREATE_RECENT_TABLE = "CREATE TABLE " + TABLE_RECENT + "(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 TITLE + " TEXT," + URL + " TEXT, " + duration + " TEXT," + description + " TEXT, " + created_at + " TEXT, " + isFav + " TEXT " + " )";
 
-        String CREATE_FAVOURITES_TABLE = "CREATE TABLE " + TABLE_FAVOURITES + "(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
+        String CREATE_FAVOURITES_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_FAVOURITES + "(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 TITLE + " TEXT," + URL + " TEXT, " + duration + " TEXT," + description + " TEXT, " + created_at + " TEXT " + ", " + isFav + " TEXT " + " )";
 
-        String CREATE_TABLE_RECENT_DATA = "CREATE TABLE " + TABLE_RECENT_DATA + "(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
+        String CREATE_TABLE_RECENT_DATA = "CREATE TABLE IF NOT EXISTS " + TABLE_RECENT_DATA + "(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
                 TITLE + " TEXT," + URL + " TEXT, " + duration + " TEXT," + description + " TEXT, " + created_at + " TEXT " + ", " + isFav + " TEXT " + " )";
 
 
@@ -77,9 +77,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = database.query(TABLE_RECENT, new String[]{URL}, URL + " = ?",
                 new String[]{_url}, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             database.close();
             return true;
         }
+        cursor.close();
         database.close();
         return false;
     }
@@ -94,9 +96,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = database.query(TABLE_RECENT_DATA, new String[]{URL}, URL + " = ?",
                 new String[]{_url}, null, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             database.close();
             return true;
         }
+        cursor.close();
         database.close();
         return false;
     }
@@ -289,6 +293,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
 
         }
+        mCursor.close();
         return arrayList;
     }
 
@@ -329,14 +334,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns false only when the Favourites insert fails.
+     * A video already in Favourites is taken out, any other is inserted; returns false only when
+     * the Favourites insert fails.
      */
     public boolean addFavorite(Bean bean) {
 
         boolean done = true;
 
-        if (isExists(bean.getUrl())) {
-            deleteRecord(bean.getUrl());
+        if (deleteFavourite(bean.getUrl())) {
 
 
         } else {
@@ -390,6 +395,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 arrayList.add(bean);
             }
         }
+        mCursor.close();
 
         return arrayList;
     }

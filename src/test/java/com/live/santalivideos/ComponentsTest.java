@@ -79,17 +79,23 @@ public class ComponentsTest {
     }
 
     @Test
-    public void favouritesTableAddsAndDeletesAsWritten() {
+    public void favouritesTableAddsAndDeletesAndUpgradeKeepsIt() {
         DatabaseHandler db = new DatabaseHandler(app);
         assertTrue(db.addFavorite(videos().get(0)));
         assertTrue(db.deleteFavourite("a"));
         assertFalse(db.deleteFavourite("a"));
 
-        // A video already in the Recent table is taken out of it, not added to Favourites.
+        // A video of the Recent table stays there when it is added to Favourites.
         db.addData(videos().get(1));
         assertTrue(db.addFavorite(videos().get(1)));
+        assertEquals(1, db.getData().size());
+
+        // An upgrade rebuilds the Recent cache and keeps the other tables.
+        db.addRecent(videos().get(2));
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
         assertTrue(db.getData().isEmpty());
-        assertFalse(db.deleteFavourite("b"));
+        assertEquals("c", db.fetchAll().get(0).getUrl());
+        assertTrue(db.deleteFavourite("b"));
     }
 
     @Test
