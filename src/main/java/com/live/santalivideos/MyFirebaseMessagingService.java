@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         intent.putExtra("DURATION",videoDuration);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // loadBitmap runs before the builder finishes, so building waits for the thumbnail
@@ -92,16 +92,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 
         intent.getExtras();
-       // A missing key yields null; an intent with no extras throws here.
-       String notificationTitle=intent.getExtras().getString("gcm.notification.title");
+       // A missing key or missing extras yield null.
+       String notificationTitle=intent.getStringExtra("gcm.notification.title");
 
 
-        String idd = intent.getExtras().getString("video_id");
-        String title = intent.getExtras().getString("title");
-        String durations= intent.getExtras().getString("duration");
+        String idd = intent.getStringExtra("video_id");
+        String title = intent.getStringExtra("title");
+        String durations= intent.getStringExtra("duration");
 
 
-        sendNotification(notificationTitle,title,idd,durations);
+        // Intents without a video, such as a token refresh, post nothing.
+        if (idd != null) {
+            sendNotification(notificationTitle,title,idd,durations);
+        }
 
         Log.d("intentT", "called:" + idd);
     }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,21 +30,28 @@ public class NotificationTest {
         AppHost.finishAdLoads();
     }
 
-    @Test
-    public void pushPostsANotificationThatOpensMainActivityWithTheVideo() throws Exception {
+    private static List<Notification> handle(final Intent intent) throws Exception {
         final MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        final Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("gcm.notification.title", "New video")
-                .putExtra("video_id", "id7")
-                .putExtra("title", "Video 7")
-                .putExtra("duration", "7:00");
-        final Thread worker = new Thread(() -> service.handleIntent(push));
-        worker.start();
-        AppHost.waitFor(() -> !worker.isAlive());
-
+        FutureTask<Void> worker = new FutureTask<>(() -> service.handleIntent(intent), null);
+        new Thread(worker).start();
+        AppHost.waitFor(worker::isDone);
+        worker.get();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private static Intent push(String id) {
+        return new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("gcm.notification.title", "New video")
+                .putExtra("video_id", id)
+                .putExtra("title", "Video 7")
+                .putExtra("duration", "7:00");
+    }
+
+    @Test
+    public void pushPostsANotificationThatOpensMainActivityWithTheVideo() throws Exception {
+        List<Notification> posted = handle(push("id7"));
         assertEquals(1, posted.size());
         assertEquals("New video", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Video 7", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
@@ -52,6 +60,17 @@ public class NotificationTest {
         assertEquals("id7", tap.getStringExtra("URL"));
         assertEquals("Video 7", tap.getStringExtra("TITLE"));
         assertEquals("7:00", tap.getStringExtra("DURATION"));
+
+        // A second push replaces the notification, and its tap opens the new video.
+        posted = handle(push("id8"));
+        assertEquals(1, posted.size());
+        assertEquals("id8", shadowOf(posted.get(0).contentIntent).getSavedIntent().getStringExtra("URL"));
+    }
+
+    @Test
+    public void intentsWithoutAVideoPostNothing() throws Exception {
+        assertEquals(0, handle(new Intent()).size());
+        assertEquals(0, handle(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t")).size());
     }
 
     @Test
