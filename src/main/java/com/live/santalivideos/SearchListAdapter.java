@@ -178,11 +178,11 @@ public class SearchListAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
 
-            // With no matches, filterList keeps its previous rows and the data is marked invalid.
+            // With no matches, filterList is empty and the data is marked invalid.
+            filterList = (ArrayList<Bean>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                filterList = (ArrayList<Bean>) results.values;
                 notifyDataSetChanged();
             }
 

@@ -59,7 +59,7 @@ public class SearchActivityTest {
         assertEquals("Video 12", AppHost.title(list, 3));
 
         type("no such video");
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
