@@ -148,7 +148,6 @@ public class CustomListAdapter extends ArrayAdapter<Bean> implements Filterable
             }
 
 
-            notifyDataSetChanged();
             return results;
         }
 

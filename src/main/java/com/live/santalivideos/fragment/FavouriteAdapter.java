@@ -127,7 +127,6 @@ public class FavouriteAdapter extends ArrayAdapter<Bean> implements Filterable {
                 results.values = filterList;
             }
 
-            notifyDataSetChanged();
             return results;
         }
 

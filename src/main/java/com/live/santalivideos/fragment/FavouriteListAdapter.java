@@ -127,7 +127,6 @@ public class FavouriteListAdapter extends ArrayAdapter<Bean> implements Filterab
                     results.values = filterList;
                 }
 
-                notifyDataSetChanged();
                 return results;
             }
 

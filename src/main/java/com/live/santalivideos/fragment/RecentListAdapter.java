@@ -124,7 +124,6 @@ public class RecentListAdapter extends ArrayAdapter<Bean> implements Filterable{
                 results.values = filterList;
             }
 
-            notifyDataSetChanged();
             return results;
         }
 
