@@ -1,6 +1,9 @@
 package com.live.santalivideos;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -89,6 +92,19 @@ public class LatestFragmentTest {
         assertEquals("vnd.youtube:id3", played.getDataString());
         assertTrue(played.getBooleanExtra("force_fullscreen", false));
         assertEquals("id3", db.fetchAll().get(0).getUrl());
+    }
+
+    @Test
+    public void withoutTheVideoAppTheTapOpensTheWebPage() throws Exception {
+        ListView latest = startWithVideos(12);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=id1"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        assertEquals(web.getData(), AppHost.play((MainActivity) latest.getContext(), latest, 0).getData());
     }
 
     @Test

@@ -99,13 +99,22 @@ public class FavouriteFragment extends Fragment implements ClickListener {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            getActivity().startActivity(appIntent);
+                            play();
                         }
 
                         @Override
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
-                            getActivity().startActivity(appIntent);
+                            play();
+                        }
+
+                        // Nothing opens when no app handles the video.
+                        private void play() {
+                            try {
+                                getActivity().startActivity(appIntent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
 
 

@@ -146,7 +146,7 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
                 databaseHandler.addRecent(arrayList.get(i));
                 final Intent appIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("vnd.youtube:" + arrayList.get(i).getUrl()));
-                // The browser address for the same id is used only in the catch branch below.
+                // The browser address for the same id is used when no app handles the video.
                 final Intent webIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://www.youtube.com/watch?v=" + arrayList.get(i).getUrl()));
                 try {
@@ -157,13 +157,23 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            getActivity().startActivity(appIntent);
+                            play();
                         }
 
                         @Override
                         public void onAdFailedToLoad(int i) {
                             super.onAdFailedToLoad(i);
-                            getActivity().startActivity(appIntent);
+                            play();
+                        }
+
+                        // Opens the video in the app, or in the browser when no app handles it.
+                        private void play() {
+                            try {
+                                getActivity().startActivity(appIntent);
+                            } catch (ActivityNotFoundException e) {
+                                webIntent.putExtra("force_fullscreen", true);
+                                getActivity().startActivity(webIntent);
+                            }
                         }
 
                         @Override
