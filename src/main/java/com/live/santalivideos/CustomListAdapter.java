@@ -50,6 +50,11 @@ public class CustomListAdapter extends ArrayAdapter<Bean> implements Filterable
     }
 
     @Override
+    public Bean getItem(int position) {
+        return arrayList.get(position);
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
@@ -132,9 +137,8 @@ public class CustomListAdapter extends ArrayAdapter<Bean> implements Filterable
 
 
                     if (filterList.get(i).getTitle().toUpperCase().contains(constraint)) {
-                        // Matching rows are copied into new Beans built from title and url only.
-                        Bean b = new Bean(filterList.get(i).getTitle(), filterList.get(i).getUrl());
-                        filters.add(b);
+                        // Matching rows are the list's own Beans, so a star set on one stays.
+                        filters.add(filterList.get(i));
 
                     }
                 }

@@ -133,8 +133,13 @@ public class LatestFragmentTest {
         fragment.filterList("video 1");
         AppHost.waitFor(() -> latest.getAdapter().getCount() == 2);
         assertEquals("Video 10", AppHost.title(latest, 1));
+        // A tap and a star act on the row shown.
+        assertEquals("vnd.youtube:id10", AppHost.play((MainActivity) latest.getContext(), latest, 1).getDataString());
+        latest.getAdapter().getView(1, null, latest).findViewById(R.id.imgFav_custom).performClick();
+        assertEquals("id10", db.getFavoriteData().get(0).getUrl());
         fragment.filterList("");
         AppHost.waitFor(() -> latest.getAdapter().getCount() == 10);
+        assertEquals("1", ((Bean) latest.getAdapter().getItem(9)).getIsFav());
     }
 
     @Test

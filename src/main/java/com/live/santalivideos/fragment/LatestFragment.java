@@ -125,8 +125,8 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
         interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
         interstitialAd.loadAd(adRequest);
         // The adapter is bound to showlist, the paged subset, while arrayList holds every cached
-        // row. Clicks and favourite toggles index arrayList by list position, which matches
-        // because showlist is filled from arrayList in order.
+        // row. Clicks and favourite toggles take the adapter's row at that position, which a
+        // filter may have narrowed.
         adapter = new CustomListAdapter(context, R.layout.custom_list_layout, showlist, this);
         // Runs before setAdapter. The adapter already holds showlist, so the first page is there
         // when the list is attached.
@@ -143,12 +143,12 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
                 }
 
                 // The tapped row is written to the recent table before the video opens.
-                databaseHandler.addRecent(arrayList.get(i));
+                databaseHandler.addRecent(adapter.getItem(i));
                 final Intent appIntent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("vnd.youtube:" + arrayList.get(i).getUrl()));
+                        Uri.parse("vnd.youtube:" + adapter.getItem(i).getUrl()));
                 // The browser address for the same id is used when no app handles the video.
                 final Intent webIntent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://www.youtube.com/watch?v=" + arrayList.get(i).getUrl()));
+                        Uri.parse("https://www.youtube.com/watch?v=" + adapter.getItem(i).getUrl()));
                 try {
 
                     appIntent.putExtra("force_fullscreen", true);
@@ -222,12 +222,12 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
     @Override
     public void onCustomClick(View view, int pos) {
 
-        Bean bean = arrayList.get(pos);
+        Bean bean = adapter.getItem(pos);
 
         if (bean.getIsFav().equals("0")) {
             boolean isupdate = databaseHandler.updateFavorite(bean.getUrl(), "1");
             if (isupdate) {
-                arrayList.get(pos).setIsFav("1");
+                bean.setIsFav("1");
 
                 Log.v("posPos", "..." + pos + " " + bean.getIsFav());
             } else {
@@ -236,7 +236,7 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
         } else {
             boolean isupdate = databaseHandler.updateFavorite(bean.getUrl(), "0");
             if (isupdate) {
-                arrayList.get(pos).setIsFav("0");
+                bean.setIsFav("0");
                 Log.v("posPos", "..." + pos + " " + bean.getIsFav());
             } else {
                 Log.v("posPos", "...1111111111");
