@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 
@@ -140,6 +141,24 @@ public class LatestFragmentTest {
         fragment.filterList("");
         AppHost.waitFor(() -> latest.getAdapter().getCount() == 10);
         assertEquals("1", ((Bean) latest.getAdapter().getItem(9)).getIsFav());
+    }
+
+    @Test
+    public void emptyServerAnswerStopsTheSpinner() throws Exception {
+        MainActivity activity = AppHost.startApp("[]").get();
+        final SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
+        AppHost.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void fetchEndingAfterTheScreenClosedOnlyStoresTheRows() throws Exception {
+        ArrayList<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        AppHost.startApp(AppHost.videos(3)).pause().stop().destroy();
+        fetches.get(0).run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, db.getData().size());
     }
 
     @Test

@@ -351,6 +351,8 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
                 while ((line = reader.readLine()) != null) {
                     result.append(line);
                 }
+                reader.close();
+                urlConnection.disconnect();
                 String response = result.toString();
 
                 Log.e(TAG, "PARSING errorrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr" + response);
@@ -371,11 +373,17 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // Nothing is shown once the screen has closed.
+            if (getActivity() == null) {
+                return;
+            }
             ((MainActivity) getActivity()).arrayList.clear();
             swipeRefreshLayout.setRefreshing(false);
             // showlist is not cleared here, so setInShowList continues from the rows already
-            // shown.
-            showData();
+            // shown. With no rows stored, showData would only fetch again.
+            if (!databaseHandler.getData().isEmpty()) {
+                showData();
+            }
         }
     }
 
