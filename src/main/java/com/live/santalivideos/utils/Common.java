@@ -112,7 +112,7 @@ public class Common {
     }
 
     public static boolean isInternetAvailable(Context context) {
-        NetworkInfo info = (NetworkInfo) ((ConnectivityManager) context
+        NetworkInfo info = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         if (info == null) {
@@ -227,7 +227,7 @@ public class Common {
         newDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         try {
             Date date = currentDateFormat.parse(oldDate);
-            newDate = newDateFormat.format(date).toString();
+            newDate = newDateFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class Common {
         SimpleDateFormat newDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         Date date = new Date();
         date.setTime(milis);
-        return newDateFormat.format(date).toString();
+        return newDateFormat.format(date);
     }
 
 
@@ -261,7 +261,7 @@ public class Common {
 
             long diff = mydate.getTime() - dNow.getTime();
 
-            long l = diff / 1000 % 60;
+            long diffSeconds = diff / 1000 % 60;
             long diffMinutes = diff / (60 * 1000) % 60;
             long diffHours = diff / (60 * 60 * 1000) % 24;
             long diffDays = diff / (24 * 60 * 60 * 1000);
