@@ -236,7 +236,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        ArrayList<Bean> arrayLisy = new ArrayList<>();
+        ArrayList<Bean> arrayList = new ArrayList<>();
 
         String[] projection = {ID, TITLE, URL, duration, description, created_at, isFav};
         Cursor mCursor = db.query(TABLE_RECENT_DATA, projection, null, null,
@@ -254,14 +254,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // Constructor order differs from column order: duration, created_at, title, url,
                 // description, isFav.
                 Bean bean = new Bean(_duration, _created_at, _title, _url, _description, _isFav);
-                arrayLisy.add(bean);
+                arrayList.add(bean);
 
             }
         }
 
         mCursor.close();
         db.close();
-        return arrayLisy;
+        return arrayList;
 
     }
 
