@@ -91,22 +91,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 
 
-        intent.getExtras();
        // A missing key or missing extras yield null.
        String notificationTitle=intent.getStringExtra("gcm.notification.title");
 
 
-        String idd = intent.getStringExtra("video_id");
+        String videoId = intent.getStringExtra("video_id");
         String title = intent.getStringExtra("title");
-        String durations= intent.getStringExtra("duration");
+        String duration = intent.getStringExtra("duration");
 
 
         // Intents without a video, such as a token refresh, post nothing.
-        if (idd != null) {
-            sendNotification(notificationTitle,title,idd,durations);
+        if (videoId != null) {
+            sendNotification(notificationTitle,title,videoId,duration);
         }
 
-        Log.d("intentT", "called:" + idd);
+        Log.d("intentT", "called:" + videoId);
     }
 
 
