@@ -73,14 +73,14 @@ public class FavouriteAdapter extends ArrayAdapter<Bean> implements Filterable {
         ImageView image = convertView.findViewById(R.id.image);
         Picasso.with(context).load("https://img.youtube.com/vi/" + beans.getUrl().toString() + "/sddefault.jpg").into(image);
 
-        TextView tv1;
-        tv1 = convertView.findViewById(R.id.title);
-        tv1.setText(beans.getTitle());
+        TextView titleView;
+        titleView = convertView.findViewById(R.id.title);
+        titleView.setText(beans.getTitle());
 
         Log.d("postt", "" + arrayList.size());
-        TextView duraion;
-        duraion = convertView.findViewById(R.id.duration);
-        duraion.setText(beans.getDuration());
+        TextView durationView;
+        durationView = convertView.findViewById(R.id.duration);
+        durationView.setText(beans.getDuration());
 
         return convertView;
     }

@@ -65,13 +65,13 @@ public class FavouriteListAdapter extends ArrayAdapter<Bean> implements Filterab
             ImageView image = convertView.findViewById(R.id.image);
             Picasso.with(context).load("https://img.youtube.com/vi/" + beans.getUrl().toString() + "/sddefault.jpg").into(image);
 
-            TextView tv1;
-            tv1 = convertView.findViewById(R.id.title);
-            tv1.setText(beans.getTitle());
+            TextView titleView;
+            titleView = convertView.findViewById(R.id.title);
+            titleView.setText(beans.getTitle());
 
-            TextView duraion;
-            duraion = convertView.findViewById(R.id.duration);
-            duraion.setText(beans.getDuration());
+            TextView durationView;
+            durationView = convertView.findViewById(R.id.duration);
+            durationView.setText(beans.getDuration());
 
             TextView create;
             create = convertView.findViewById(R.id.created);
