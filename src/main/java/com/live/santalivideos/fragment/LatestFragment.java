@@ -200,13 +200,13 @@ public class LatestFragment extends Fragment implements ClickListener, SwipeRefr
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Load the next page when the last row becomes visible
                 if (absListView.getLastVisiblePosition() == totalItemCount - 1) {
-                    if (lv.getCount() >= 10 && !isLoading && arrayList.size() > showlist.size()) {
-                        int side = showlist.size();
+                    if (lv.getCount() >= offset && !isLoading && arrayList.size() > showlist.size()) {
+                        int shownBefore = showlist.size();
                         lv.addFooterView(ftView);
                         setInShowList();
-                        // side is the row count before this page, so the list scrolls to the last
-                        // previously shown row, e.g. 10 shown gives position 9.
-                        lv.smoothScrollToPositionFromTop(side - 1, side);
+                        // shownBefore is the row count before this page, so the list scrolls to the
+                        // last previously shown row, e.g. 10 shown gives position 9.
+                        lv.smoothScrollToPositionFromTop(shownBefore - 1, shownBefore);
 
                         Log.v("posPos","...onScroll.."+arrayList.size()+".."+showlist.size());
                     }
