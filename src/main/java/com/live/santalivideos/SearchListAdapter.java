@@ -151,13 +151,11 @@ public class SearchListAdapter extends BaseAdapter implements Filterable {
                 ArrayList<Bean> filters = new ArrayList<Bean>();
                 // Searches the full arrayList, not the current filterList, so each query starts
                 // from all rows.
-                int a = arrayList.size();
-                for (int i = 0; i < a; i++) {
+                for (int i = 0; i < arrayList.size(); i++) {
 
 
                     if (arrayList.get(i).getTitle().toUpperCase().contains(constraint)) {
-                        Bean b = arrayList.get(i);
-                        filters.add(b);
+                        filters.add(arrayList.get(i));
 
                     }
                 }
